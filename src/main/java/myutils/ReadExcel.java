@@ -1,0 +1,7 @@
+package myutils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReadExcel {
+}

@@ -1,0 +1,80 @@
+package myutils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.CharBuffer;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Reads text from the stream on its own thread and queues each chunk as bytes. getData blocks
+ * until a chunk is available and returns null if interrupted.
+ */
+public class Reader implements Runnable {
+
+    private InputStream ins;
+    private final LinkedBlockingQueue<byte[]> tail;
+    private final int bufferSize = 8192;
+
+    public Reader(InputStream in) {
+        this.ins = in;
+        this.tail = new LinkedBlockingQueue<>();
+    }
+
+    public void addData(byte[] msg) {
+        tail.add(msg);
+    }
+
+    public byte[] getData() {
+        try {
+            return tail.take();
+        } catch (InterruptedException ex) {
+            Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return null;
+    }
+
+    public InputStream getIns() {
+        return ins;
+    }
+
+    public void setIns(InputStream ins) {
+        this.ins = ins;
+    }
+
+    @Override
+    public void run() {
+
+        System.out.println("Runnig Reader");
+
+        // The loop stops only once setIns(null) has been called and the read in progress returns.
+        while (ins != null) {
+            try {
+
+                CharBuffer buffer = CharBuffer.allocate(10240);
+
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
+                buffer.clear();
+
+                // A chunk is whatever one read returns, up to 10240 chars, so message boundaries
+                // from the sender are not kept.
+                reader.read(buffer);
+
+                buffer.flip();
+
+                String msj = buffer.toString();
+                
+                System.out.println(msj);
+
+                addData(msj.getBytes());
+
+            } catch (IOException ex) {
+                Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
+}
