@@ -1414,7 +1414,8 @@ public class DalvatoMsg implements DalvatoConstants {
 		if (DE_125_routingInfo != null)
 			printField("DE_125_routingInfo", DE_125_routingInfo);
 		if (DE_127_postilionPrivateField != null){
-			printField("DE_127_postilionPrivateField", DE_127_postilionPrivateField);	
+			// The raw field is masked whole when it carries the CVV2, which is listed masked below.
+			printField("DE_127_postilionPrivateField", privateFields.getCVV2() != null ? maskField(DE_127_postilionPrivateField) : DE_127_postilionPrivateField);	
 			if (privateFields.getBitmap() != null)
 				printField("       DE_01_bitmap", privateFields.getBitmap());			
 			if (privateFields.getSwitchKey() != null)
@@ -1658,8 +1659,12 @@ public class DalvatoMsg implements DalvatoConstants {
 			binBitmap = binBitmap + "1";
 		else
 			binBitmap = binBitmap + "0";
+		if (DE_15_dateSettlement != null)
+			binBitmap = binBitmap + "1";
+		else
+			binBitmap = binBitmap + "0";
 
-		binBitmap = binBitmap + "000";
+		binBitmap = binBitmap + "00";
 
 		if (DE_18_merchantType != null && DE_18_merchantType.compareTo("") != 0)
 			binBitmap = binBitmap + "1";
@@ -1696,7 +1701,11 @@ public class DalvatoMsg implements DalvatoConstants {
 			binBitmap = binBitmap + "1";
 		else
 			binBitmap = binBitmap + "0";
-		binBitmap = binBitmap + "00";
+		if (DE_33_forwardingInstitutionIdCode != null)
+			binBitmap = binBitmap + "1";
+		else
+			binBitmap = binBitmap + "0";
+		binBitmap = binBitmap + "0";
 		if (DE_35_track2Data != null)
 			binBitmap = binBitmap + "1";
 		else

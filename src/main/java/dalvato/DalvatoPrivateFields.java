@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * ascending bit order.
  */
 public class DalvatoPrivateFields implements DalvatoConstants {
-	private Properties prop;
+	private Properties prop = Utils.getConfig(NOVOTRANS);
 	private String postilionPrivateField;
 	private String DE_01_bitmap;
 	private String DE_02_switchKey;
@@ -95,10 +95,8 @@ public class DalvatoPrivateFields implements DalvatoConstants {
 		{
 			DE_27_cardVerificationResult = trama.substring(i ,i+1);i=i+1;
 		}
-		// BigInteger drops leading zeros, so this hex bitmap can be shorter than 16 digits. Read
-		// "0400000000000000" comes back as "4" followed by 14 zeros. getPrivateFields pads its
-		// bitmap; this line does not.
-		DE_01_bitmap = new BigInteger(DE_01_bitmap, 2).toString(16).toUpperCase();
+		// Restores the 16 hex digits that were read, leading zeros included.
+		DE_01_bitmap = trama.substring(0, 16);
 	}
 
 	/**
