@@ -442,9 +442,9 @@ public class Archivo implements Errores{
                 
                 log.debug("Verificando sobreescritura...");
 
-                // Here sobrescribir is tested against the directory, not against destino plus the
-                // name. With false, the copy is skipped whether or not that file exists.
-                if(!sobrescribir){
+                // With sobrescribir false, the copy is skipped only when destino plus the name
+                // already exists.
+                if(!sobrescribir && TO.toFile().exists()){
                     log.debug("Sobrescritura no habilitada");
                     log.debug("No se realizo la copia");
                     log.debug("Proceso de copia finalizado.");

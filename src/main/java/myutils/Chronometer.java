@@ -39,6 +39,7 @@ public final class Chronometer implements Runnable{
     public void startChronometer() {
         
         miliStart = System.currentTimeMillis();
+        miliStop = 0;
         stop = false;
         
     }
@@ -77,7 +78,7 @@ public final class Chronometer implements Runnable{
     /**
      * The elapsed milliseconds are read as a UTC instant, so the reading wraps every 24 hours.
      * 90061000 ms (25 h 1 m 1 s) gives "01:01:01" and hora 1. After a stop the reading stays
-     * fixed, because startChronometer alone does not clear miliStop; restartChronometer does.
+     * fixed until the next start, which clears miliStop.
      */
     private void catcherTime() {
         

@@ -50,7 +50,8 @@ public class Reader implements Runnable {
 
         System.out.println("Runnig Reader");
 
-        // The loop stops only once setIns(null) has been called and the read in progress returns.
+        // The loop stops once setIns(null) has been called and the read in progress returns, or
+        // at the end of the stream, when the other side has closed.
         while (ins != null) {
             try {
 
@@ -61,7 +62,8 @@ public class Reader implements Runnable {
 
                 // A chunk is whatever one read returns, up to 10240 chars, so message boundaries
                 // from the sender are not kept.
-                reader.read(buffer);
+                if (reader.read(buffer) < 0)
+                    break;
 
                 buffer.flip();
 
