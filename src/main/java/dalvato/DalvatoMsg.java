@@ -1495,6 +1495,7 @@ public class DalvatoMsg implements DalvatoConstants {
 		DE_49_currencyCode = null;
 		DE_52_pinData = null;
 		DE_54_additionalAmounts = null;
+		arrayAdditionalAmounts.clear();
 		if(additionalAmounts != null){
 			additionalAmounts.clearData();
 		}

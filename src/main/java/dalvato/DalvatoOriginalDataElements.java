@@ -97,13 +97,14 @@ public class DalvatoOriginalDataElements {
 	}
 
 	/**
-	 * Pads on the right with zeros: "123" becomes "12300000000". Codes of 11 or more characters
-	 * are kept whole, not cut to 11.
+	 * Pads on the left with zeros, as the forwarding code: "123" becomes "00000000123". Codes of
+	 * 11 or more characters are kept whole, not cut to 11.
 	 */
 	public void setDE_04_acquiringInstitutionIdCode(String dE_04_acquiringInstitutionIdCode) {
 		if (dE_04_acquiringInstitutionIdCode.length() < 11) {
 			String CERO = "00000000000";
-			DE_04_acquiringInstitutionIdCode = (dE_04_acquiringInstitutionIdCode + CERO).substring(0, 11);
+			DE_04_acquiringInstitutionIdCode = (CERO + dE_04_acquiringInstitutionIdCode)
+					.substring(dE_04_acquiringInstitutionIdCode.length());
 		} else
 			DE_04_acquiringInstitutionIdCode = dE_04_acquiringInstitutionIdCode;
 	}
@@ -113,7 +114,7 @@ public class DalvatoOriginalDataElements {
 	}
 
 	/**
-	 * Pads on the left, unlike the acquiring code: "123" becomes "00000000123". Prepending 11
+	 * Pads on the left, as the acquiring code: "123" becomes "00000000123". Prepending 11
 	 * zeros and dropping as many characters as the code has leaves the last 11.
 	 */
 	public void setDE_05_forwardingInstitutionIdCode(String dE_05_forwardingInstitutionIdCode) {

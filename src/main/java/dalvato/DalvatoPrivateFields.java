@@ -271,6 +271,7 @@ public class DalvatoPrivateFields implements DalvatoConstants {
 		this.DE_22_structuredData = null;
 		this.DE_22_structuredDataHeader = null;
 		this.DE_22_structuredDataBody = null;
+		this.DE_26_originalNode = null;
 		this.DE_27_cardVerificationResult = null;
 	}
 

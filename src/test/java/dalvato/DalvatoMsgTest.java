@@ -2,6 +2,7 @@ package dalvato;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
@@ -109,7 +110,7 @@ public class DalvatoMsgTest implements DalvatoConstants {
 		request.setDE_18_merchantType("5999");
 		request.setDE_32_acquiringInstitutionIdCode("717");
 		request.setDE_39_responseCode("68");
-		request.setDE_90_originalDataElements("0200", "000123", "1217103000", "717", "717");
+		request.setDE_90_originalDataElements("0200", "000123", "1217103000", "717", "4455");
 		request.getPrivateFields().setSwitchKey("42");
 
 		DalvatoMsg sent = parse(request.mk0420MsgToTransactionManager());
@@ -117,12 +118,12 @@ public class DalvatoMsgTest implements DalvatoConstants {
 		assertEquals("000000", sent.getDE_3_procesingCode());
 		assertEquals("68", sent.getDE_39_responseCode());
 		assertEquals("DALVATO REVERSO COMPRA MANUAL", sent.getDE_43_cardAcceptorNameLocation().trim());
-		assertEquals("020000012312171030007170000000000000000717", sent.getDE_90_originalDataElements());
+		assertEquals("020000012312171030000000000071700000004455", sent.getDE_90_originalDataElements());
 		assertEquals("000123", sent.getOriginalDataElements().getDE_02_trace());
 
 		DalvatoMsg answer = reply(sent, "0430");
 		answer.setOriginalDataElements(new DalvatoOriginalDataElements());
-		answer.setDE_90_originalDataElements("0200", "000123", "1217103000", "717", "717");
+		answer.setDE_90_originalDataElements("0200", "000123", "1217103000", "717", "4455");
 		DalvatoMsg reply = parse(answer.mk0430MsgToTransactionManager());
 		assertEquals("0430", reply.getDE_0_msgId());
 		assertEquals(sent.getDE_90_originalDataElements(), reply.getDE_90_originalDataElements());
@@ -175,6 +176,7 @@ public class DalvatoMsgTest implements DalvatoConstants {
 		assertEquals("2812", sent.getDE_14_dateExpiration());
 		assertEquals(msg.getDE_37_retrievalReferenceNumber(), sent.getDE_37_retrievalReferenceNumber());
 		assertEquals("0200", sent.getOriginalDataElements().getDE_01_originalMsgType());
+		assertEquals("00000000717", sent.getOriginalDataElements().getDE_04_acquiringInstitutionIdCode());
 		assertEquals("FACTURA COMPRA", sent.getDE_123_posInvoiceData());
 		assertEquals("42", sent.getPrivateFields().getSwitchKey());
 	}
@@ -185,7 +187,7 @@ public class DalvatoMsgTest implements DalvatoConstants {
 				+ "164111111111111111" + "310000" + "000000001500" + "1217103000" + "000123"
 				+ "000123103000" + "00" + "840"
 				+ "040" + "1002840C000000050000" + "1001840D000000001500"
-				+ "020000012312171030007170000000000000000717"
+				+ "020000012312171030000000000071700000004455"
 				+ "000020" + "4000000000000000" + "0242";
 		String header = "" + (char) (body.length() / 256) + (char) (body.length() % 256);
 		DalvatoMsg msg = parse(header + body);
@@ -208,11 +210,25 @@ public class DalvatoMsgTest implements DalvatoConstants {
 		assertEquals("0200", original.getDE_01_originalMsgType());
 		assertEquals("000123", original.getDE_02_trace());
 		assertEquals("1217103000", original.getDE_03_transmissionDateTime());
-		assertEquals("71700000000", original.getDE_04_acquiringInstitutionIdCode());
-		assertEquals("00000000717", original.getDE_05_forwardingInstitutionIdCode());
+		assertEquals("00000000717", original.getDE_04_acquiringInstitutionIdCode());
+		assertEquals("00000004455", original.getDE_05_forwardingInstitutionIdCode());
 
 		assertEquals("4000000000000000", msg.getPrivateFields().getBitmap());
 		assertEquals("42", msg.getPrivateFields().getSwitchKey());
+	}
+
+	@Test
+	public void nextFrameKeepsNoAmountsNorOriginalNode() {
+		DalvatoMsg msg = parse("0210" + "8000000000000400" + "0000000000000002"
+				+ "040" + "1002840C000000050000" + "1001840D000000001500"
+				+ "000027" + "4000004000000000" + "0242" + "05NODO1");
+		assertEquals(2, msg.getArrayAdditionalAmounts().size());
+		assertEquals("NODO1", msg.getPrivateFields().getDE_26_originalNode());
+
+		msg.splitMsg(new DalvatoMsg("0810", null).mk0810MsgToTransactionManager());
+		assertEquals("0810", msg.getDE_0_msgId());
+		assertTrue(msg.getArrayAdditionalAmounts().isEmpty());
+		assertNull(msg.getPrivateFields().getDE_26_originalNode());
 	}
 
 	@Test
