@@ -31,7 +31,5 @@ public class EchoExample {
 		peer.stop();
 		client.stop();
 		server.close();
-		// the Writer threads wait for another message after stop()
-		System.exit(0);
 	}
 }

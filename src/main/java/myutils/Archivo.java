@@ -276,8 +276,8 @@ public class Archivo implements Errores{
     
     /**
      * Line terminators are dropped and lines are joined with no separator. For example "ab\ncd\n"
-     * gives contenido "abcd", totalLines 2 and totalCharacters 4. Neither contenido nor totalLines
-     * is reset here, so a second call appends to the earlier result.
+     * gives contenido "abcd", totalLines 2 and totalCharacters 4. Each call reads the file again
+     * from the start, replacing the earlier result.
      */
     public void readFile(String codificacion){
         log.debug("Ejecutando Lectura de Fichero...");        
@@ -293,6 +293,8 @@ public class Archivo implements Errores{
             String line;
 
             log.debug("Leyendo Fichero...");
+            this.contenido = "";
+            this.totalLines = 0;
             while ((line = br.readLine()) != null) {
                 totalLines++;
                 this.contenido+=line;
@@ -602,9 +604,11 @@ public class Archivo implements Errores{
         if (success) {
             log.debug("Fichero Movido con exito.");
             
-            // Only path is updated. file, name and the other fields keep the values from the old
-            // location.
+            // path, file and name follow the moved file. The other fields keep the values read
+            // at construction.
             this.setPath(fichero2.getAbsolutePath());
+            this.setFile(fichero2);
+            this.setName(fichero2.getName());
 
             fichero2 = null;
 

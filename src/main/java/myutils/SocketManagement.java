@@ -65,13 +65,15 @@ public class SocketManagement{
     
     /**
      * Setting the streams to null ends both loops at their next check. Closing the socket makes a
-     * blocked read fail. A Writer waiting in take() stays blocked until another message is queued.
+     * blocked read fail, and interrupting the writer's thread ends a take() in progress.
      */
     public boolean stop(){
 
         try {
             reader.setIns(null);
             writer.setOuts(null);
+            if (threadWriter != null)
+                threadWriter.interrupt();
             socket.close();
             return true;
 

@@ -37,8 +37,8 @@ public class Writer implements Runnable {
 
         System.out.println("Runnig Writer");
         
-        // outs is checked only at the top of each pass. After setOuts(null), a thread waiting in
-        // take() keeps waiting until one more message arrives.
+        // outs is checked only at the top of each pass. A thread waiting in take() ends when it is
+        // interrupted, as SocketManagement.stop() does.
         while (outs != null) {
             
             try {
@@ -49,7 +49,9 @@ public class Writer implements Runnable {
                 outs.write(msg);
                 outs.flush();
                 
-            } catch (InterruptedException | IOException ex) {
+            } catch (InterruptedException ex) {
+                break;
+            } catch (IOException ex) {
                 Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
             } 
         }

@@ -49,6 +49,10 @@ public class ArchivoTest {
         assertEquals("abcd", archivo.getContenido());
         assertEquals(2, archivo.getTotalLines());
         assertEquals(4, archivo.getTotalCharacters());
+
+        archivo.readFile("UTF-8");
+        assertEquals("abcd", archivo.getContenido());
+        assertEquals(2, archivo.getTotalLines());
     }
 
     @Test
@@ -118,6 +122,11 @@ public class ArchivoTest {
         String target = dir.resolve("renombrado.txt").toString();
         renamed.moveFile(target);
         assertEquals("original", read(target));
+        renamed.openFile();
+        assertEquals("original", renamed.getBufferRead().readLine());
+        assertTrue(renamed.closeFile());
+        renamed.copyFile(folder("copias"), false);
+        assertEquals("original", read(folder("copias") + "renombrado.txt"));
     }
 
     @Test

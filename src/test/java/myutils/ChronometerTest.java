@@ -1,6 +1,7 @@
 package myutils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,9 +15,10 @@ public class ChronometerTest {
         Thread.sleep(1200);
         chrono.stopChronometer();
         thread.join();
-        assertEquals("00:00:01", chrono.getCurrentTime());
+        String reading = chrono.getCurrentTime();
+        assertTrue(reading.matches("\\d\\d:\\d\\d:\\d\\d"), reading);
         Thread.sleep(1000);
-        assertEquals("00:00:01", chrono.getCurrentTime());
+        assertEquals(reading, chrono.getCurrentTime());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package myutils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
@@ -25,6 +26,17 @@ public class SocketManagementTest {
 
             assertTrue(accepted.stop());
             assertTrue(client.stop());
+            for (int i = 0; i < 40 && writerRunning(); i++)
+                Thread.sleep(50);
+            assertFalse(writerRunning());
         }
+    }
+
+    private static boolean writerRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().equals(Writer.class.getName()) && frame.getMethodName().equals("run"))
+                    return true;
+        return false;
     }
 }
