@@ -1482,6 +1482,8 @@ public class DalvatoMsg implements DalvatoConstants {
 		DE_22_POSEntryMode = null;
 		DE_25_POSConditionCode = null;
 		DE_26_POSCaptureCode = null;
+		DE_28_amountTransactionFee = null;
+		DE_30_amountTransactionProcessingFee = null;
 		DE_32_acquiringInstitutionIdCode = null;
 		DE_33_forwardingInstitutionIdCode = null;
 		DE_35_track2Data = null;
@@ -1494,11 +1496,13 @@ public class DalvatoMsg implements DalvatoConstants {
 		DE_43_cardAcceptorNameLocation = null;
 		DE_49_currencyCode = null;
 		DE_52_pinData = null;
+		DE_53_securityRelatedControlInfo = null;
 		DE_54_additionalAmounts = null;
 		arrayAdditionalAmounts.clear();
 		if(additionalAmounts != null){
 			additionalAmounts.clearData();
 		}
+		DE_56_messageReasonCode = null;
 		DE_70_networkManagementInformationCode = null;
 		DE_90_originalDataElements = null;
 		if(originalDataElements != null){

@@ -216,8 +216,16 @@ public class DalvatoPrivateFields implements DalvatoConstants {
 		}else 
 			binBitmap +="0";
 
-		/**============================ 27 - 64 ======================================*/
-		binBitmap +="00000000000000000000000000000000000000";
+		/**============================ 27 ======================================*/
+		if(DE_27_cardVerificationResult != null )
+		{
+			isoMsg += DE_27_cardVerificationResult;
+			binBitmap +="1";
+		}else 
+			binBitmap +="0";
+
+		/**============================ 28 - 64 ======================================*/
+		binBitmap +="0000000000000000000000000000000000000";
 
 		// Example: only field 6 present gives binary 000001 followed by zeros. That is hex "4"
 		// followed by 14 zeros (15 digits), which is padded below to "0400000000000000".
@@ -251,6 +259,8 @@ public class DalvatoPrivateFields implements DalvatoConstants {
 		if(this.DE_20_authDateSettlement != null)
 			return true;
 		if(this.DE_22_structuredData != null)
+			return true;
+		if(this.DE_26_originalNode != null)
 			return true;
 		if(this.DE_27_cardVerificationResult != null)
 			return true;

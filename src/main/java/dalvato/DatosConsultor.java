@@ -23,6 +23,7 @@ public class DatosConsultor {
 		if(dbo.executeQuery(sql) != 0){
 			log.error("getSwitchKey: Error al ejecutar query [" + sql + "]");
 			dbo.dbClose();
+			dbi.dbClose();
 			this.switchKey = null;
 			return false;
 		}
@@ -32,12 +33,14 @@ public class DatosConsultor {
 		}
 		dbo.closeResult();
 			dbo.dbClose();
+			dbi.dbClose();
 		return true;
 	}
 	
 	/**
-	 * Each connection object is built once and then reused, but dbinic runs on every call. If dbo
-	 * fails to start, dbi.dbinic is never attempted.
+	 * Each connection object is built once and then reused, but dbinic runs on every call, so
+	 * buscarSwitchKey closes both before it returns. If dbo fails to start, dbi.dbinic is never
+	 * attempted.
 	 */
 	public boolean inicializarConexiones(){
 		if (dbo == null)

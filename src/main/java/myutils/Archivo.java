@@ -237,9 +237,9 @@ public class Archivo implements Errores{
     }
 
     /**
-     * Decodes with the platform default charset. On failure the exception is only logged: error
-     * stays unset and bufferRead keeps its previous value. A second call replaces the reader
-     * without closing the first one.
+     * Decodes with the platform default charset. On failure error and errorMsj are set and
+     * bufferRead keeps its previous value. A second call replaces the reader without closing the
+     * first one.
      */
     public void openFile(){
         try 
@@ -253,6 +253,8 @@ public class Archivo implements Errores{
         {
             e.printStackTrace();
             log.error("Ocurrio un problema al abrir el archivo: "+e);
+            setError(true);
+            this.setErrorMsj("Ocurrio un problema al abrir el archivo.");
         }        
     }
     
@@ -336,9 +338,9 @@ public class Archivo implements Errores{
     
     /**
      * addEnd true appends to the file; false truncates it and replaces the content. The text is
-     * written as given, in the platform default charset, with no line separator added. Failures
-     * while opening or writing are only printed. Only a failure while closing sets error. A null
-     * or empty path sets errorMsj but not error.
+     * written as given, in the platform default charset, with no line separator added. A failure
+     * while opening, writing or closing sets error and errorMsj. A null or empty path sets
+     * errorMsj but not error.
      */
     public void WriteFile(String datos,Boolean addEnd){
         log.debug("Ejecutando Escritura de Archivo...");
@@ -359,12 +361,17 @@ public class Archivo implements Errores{
                 
                 log.debug("Escribiendo en Fichero...");
                 // PrintWriter.print never throws; write failures are kept in the writer's own
-                // error state, which this method does not read.
+                // error state, read here through checkError.
                 pw.print(datos);
+                if (pw.checkError())
+                    throw new IOException("Error al escribir en el fichero");
                 log.debug("Datos Escritos...");
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                log.error("Ocurrio un error inesperado. : "+e);
+                setError(true);
+                this.setErrorMsj("Ocurrio un error inesperado.");
             } finally {
                 try {
                     log.debug("Cerrando Fichero...");
@@ -476,9 +483,9 @@ public class Archivo implements Errores{
                 
                 log.debug("La ruta es un archivo");
                 
-                // Removes the file name to leave its directory, so the directory can be created
-                // before the copy.
-                f = new File(f.getPath().replace(f.getName(), ""));
+                // Takes the parent directory of the file, so the directory can be created before
+                // the copy.
+                f = f.getAbsoluteFile().getParentFile();
 
                 log.debug("Creando directorios nuevos...");
                 
@@ -581,9 +588,9 @@ public class Archivo implements Errores{
                 
                 log.debug("La ruta es un archivo");
                 
-                // Removes the file name to leave its directory, so the directory can be created
-                // before the move.
-                fichero2 = new File(fichero2.getPath().replace(fichero2.getName(), ""));
+                // Takes the parent directory of the file, so the directory can be created before
+                // the move.
+                fichero2 = fichero2.getAbsoluteFile().getParentFile();
 
                 log.debug("Creando directorios nuevos...");
                 

@@ -20,7 +20,7 @@ public final class Chronometer implements Runnable{
     private int hora;
     private int minuto;
     private int segundos;
-    private boolean stop;
+    private volatile boolean stop;
     private final Calendar cal;
     private final SimpleDateFormat sdfParser;
 
@@ -78,9 +78,10 @@ public final class Chronometer implements Runnable{
     /**
      * The elapsed milliseconds are read as a UTC instant, so the reading wraps every 24 hours.
      * 90061000 ms (25 h 1 m 1 s) gives "01:01:01" and hora 1. After a stop the reading stays
-     * fixed until the next start, which clears miliStop.
+     * fixed until the next start, which clears miliStop. Synchronized because run() and
+     * getCurrentTime() share the same Calendar and formatter from different threads.
      */
-    private void catcherTime() {
+    private synchronized void catcherTime() {
         
         miliCurrent = System.currentTimeMillis();
         long diff;

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.SocketTimeoutException;
 import java.nio.CharBuffer;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.logging.Level;
@@ -50,14 +51,19 @@ public class Reader implements Runnable {
 
         System.out.println("Runnig Reader");
 
-        // The loop stops once setIns(null) has been called and the read in progress returns, or
-        // at the end of the stream, when the other side has closed.
+        // The loop stops once setIns(null) has been called and the read in progress returns, at
+        // the end of the stream, when the other side has closed, or when a read fails for any
+        // reason other than a timeout.
+        BufferedReader reader = null;
         while (ins != null) {
             try {
 
                 CharBuffer buffer = CharBuffer.allocate(10240);
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
+                // One reader for the whole stream, so bytes that its decoder has taken but not yet
+                // returned as characters are kept for the next read.
+                if (reader == null)
+                    reader = new BufferedReader(new InputStreamReader(ins));
                 buffer.clear();
 
                 // A chunk is whatever one read returns, up to 10240 chars, so message boundaries
@@ -73,8 +79,11 @@ public class Reader implements Runnable {
 
                 addData(msj.getBytes());
 
+            } catch (SocketTimeoutException ex) {
+                Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IOException ex) {
                 Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
+                break;
             }
         }
     }

@@ -76,6 +76,7 @@ public class DalvatoMsgTest implements DalvatoConstants {
 	@Test
 	public void authorizationAndReply() {
 		DalvatoMsg request = authorization(RETIRO);
+		request.getPrivateFields().setCardVerificationResult("M");
 		DalvatoMsg sent = parse(request.mk0200MsgToTransactionManager());
 		assertEquals("4111111111111111", sent.getDE_2_PAN());
 		assertEquals("010000", sent.getDE_3_procesingCode());
@@ -90,6 +91,7 @@ public class DalvatoMsgTest implements DalvatoConstants {
 		assertEquals("42", sent.getPrivateFields().getSwitchKey());
 		assertEquals("000123000123DALVATO00000000000000000000000000000", sent.getPrivateFields().getRoutingInformation());
 		assertEquals("987", sent.getPrivateFields().getCVV2());
+		assertEquals("M", sent.getPrivateFields().getCardVerificationResult());
 
 		DalvatoMsg reply = parse(reply(sent, "0210").mk0210MsgToTransactionManager());
 		assertEquals("0210", reply.getDE_0_msgId());
@@ -219,16 +221,27 @@ public class DalvatoMsgTest implements DalvatoConstants {
 
 	@Test
 	public void nextFrameKeepsNoAmountsNorOriginalNode() {
-		DalvatoMsg msg = parse("0210" + "8000000000000400" + "0000000000000002"
+		DalvatoMsg msg = parse("0210" + "8000001000000400" + "0000000000000002" + "D00000100"
 				+ "040" + "1002840C000000050000" + "1001840D000000001500"
 				+ "000027" + "4000004000000000" + "0242" + "05NODO1");
 		assertEquals(2, msg.getArrayAdditionalAmounts().size());
 		assertEquals("NODO1", msg.getPrivateFields().getDE_26_originalNode());
 
-		msg.splitMsg(new DalvatoMsg("0810", null).mk0810MsgToTransactionManager());
+		String echo = new DalvatoMsg("0810", null).mk0810MsgToTransactionManager();
+		msg.splitMsg(echo);
 		assertEquals("0810", msg.getDE_0_msgId());
 		assertTrue(msg.getArrayAdditionalAmounts().isEmpty());
 		assertNull(msg.getPrivateFields().getDE_26_originalNode());
+		assertEquals(echo, msg.mk0810MsgToTransactionManager());
+	}
+
+	@Test
+	public void originalNodeAloneIsSent() {
+		DalvatoMsg msg = authorization(COMPRA_MANUAL);
+		msg.getPrivateFields().clearData();
+		msg.getPrivateFields().setDE_26_originalNode("NODO1");
+		DalvatoMsg sent = parse(msg.mk0200MsgToTransactionManager());
+		assertEquals("NODO1", sent.getPrivateFields().getDE_26_originalNode());
 	}
 
 	@Test

@@ -79,6 +79,11 @@ public class ArchivoTest {
         assertEquals("nuevo", read(path));
         archivo.WriteFile(" y mas", true);
         assertEquals("nuevo y mas", read(path));
+
+        Files.delete(dir.resolve("datos.txt"));
+        Files.createDirectory(dir.resolve("datos.txt"));
+        archivo.WriteFile("perdido", false);
+        assertTrue(archivo.getError());
     }
 
     @Test
@@ -102,6 +107,10 @@ public class ArchivoTest {
         String newFolder = folder("nueva");
         archivo.copyFile(newFolder, false);
         assertEquals("original", read(newFolder + "datos.txt"));
+
+        String repeatedName = dir.resolve("copia").resolve("copia").toString();
+        archivo.copyFile(repeatedName, false);
+        assertEquals("original", read(repeatedName));
         assertFalse(archivo.getError());
     }
 
@@ -127,6 +136,10 @@ public class ArchivoTest {
         assertTrue(renamed.closeFile());
         renamed.copyFile(folder("copias"), false);
         assertEquals("original", read(folder("copias") + "renombrado.txt"));
+
+        String repeatedName = dir.resolve("final").resolve("final").toString();
+        renamed.moveFile(repeatedName);
+        assertEquals("original", read(repeatedName));
     }
 
     @Test

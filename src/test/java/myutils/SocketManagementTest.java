@@ -2,10 +2,14 @@ package myutils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,16 +30,42 @@ public class SocketManagementTest {
 
             assertTrue(accepted.stop());
             assertTrue(client.stop());
-            for (int i = 0; i < 40 && writerRunning(); i++)
+            for (int i = 0; i < 40 && running(Writer.class); i++)
                 Thread.sleep(50);
-            assertFalse(writerRunning());
+            assertFalse(running(Writer.class));
         }
     }
 
-    private static boolean writerRunning() {
+    @Test
+    public void longMessageArrivesWhole() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                Socket sender = new Socket("127.0.0.1", server.getLocalPort())) {
+            Socket socket = server.accept();
+            SocketManagement accepted = new SocketManagement(socket);
+            byte[] sent = new byte[10300];
+            Arrays.fill(sent, (byte) 'a');
+            sender.getOutputStream().write(sent);
+            accepted.start();
+            int received = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+                int total = 0;
+                while (total < sent.length)
+                    total += accepted.getData().length;
+                return total;
+            });
+            assertEquals(sent.length, received);
+
+            socket.close();
+            for (int i = 0; i < 40 && running(Reader.class); i++)
+                Thread.sleep(50);
+            assertFalse(running(Reader.class));
+            accepted.stop();
+        }
+    }
+
+    private static boolean running(Class<?> type) {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
             for (StackTraceElement frame : stack)
-                if (frame.getClassName().equals(Writer.class.getName()) && frame.getMethodName().equals("run"))
+                if (frame.getClassName().equals(type.getName()) && frame.getMethodName().equals("run"))
                     return true;
         return false;
     }
