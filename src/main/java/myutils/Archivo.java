@@ -82,7 +82,7 @@ public class Archivo implements Errores{
                 this.name = file.getName();
                 this.extension = getFileExtension(name);
                 // Uses the JVM default time zone with day/month/year and a 24-hour clock.
-                this.lastModified = String.valueOf(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(file.lastModified())));
+                this.lastModified = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(file.lastModified()));
                 
                 log.debug("Propiedades capturadas");
 
@@ -320,9 +320,9 @@ public class Archivo implements Errores{
             this.setErrorMsj("La ruta indicada no apunta a un archivo valido. Ruta: " + path);
         } catch (UnsupportedEncodingException ex) {
             // An unknown charset name is reported here, before any line is read.
-            log.error("Codificaci"+Character.toString((char)195)+Character.toString((char)179)+"n no valida. : "+codificacion+" : "+ex);
+            log.error(CODIFIG_NOT_VALID+" : "+codificacion+" : "+ex);
             setError(true);
-            this.setErrorMsj("Codificaci"+Character.toString((char)195)+Character.toString((char)179)+"n no valida. : "+codificacion);
+            this.setErrorMsj(CODIFIG_NOT_VALID+" : "+codificacion);
         } catch (IOException ex) {
             log.error("Ocurrio un error inesperado. : "+ex);
             setError(true);
@@ -376,7 +376,6 @@ public class Archivo implements Errores{
                 try {
                     log.debug("Cerrando Fichero...");
                     if (null != fichero){
-                        fichero.getEncoding();
                         // pw is never closed. Closing fichero is what flushes the written text to
                         // disk.
                         fichero.close();

@@ -1,8 +1,8 @@
 package myutils;
 
 /**
- * Shared message texts. Archivo writes its messages as literals and does not refer to these
- * constants.
+ * Shared message texts. Archivo writes most of its messages as literals; only the invalid
+ * charset message refers to CODIFIG_NOT_VALID.
  */
 public interface Errores {
     public static final String PATH_NOT_EXISTS = "La ruta indicada no pudo ser localizada.";

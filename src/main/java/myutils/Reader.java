@@ -33,7 +33,7 @@ public class Reader implements Runnable {
         try {
             return tail.take();
         } catch (InterruptedException ex) {
-            Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(Reader.class.getName()).log(Level.SEVERE, null, ex);
         }
         return null;
     }
@@ -80,9 +80,9 @@ public class Reader implements Runnable {
                 addData(msj.getBytes());
 
             } catch (SocketTimeoutException ex) {
-                Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Reader.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IOException ex) {
-                Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(Reader.class.getName()).log(Level.SEVERE, null, ex);
                 break;
             }
         }

@@ -58,7 +58,7 @@ public class SocketManagement{
             out = true;
             
         } catch (Exception ex) {
-            java.util.logging.Logger.getLogger(Writer.class.getName()).log(Level.SEVERE, null, ex);
+            java.util.logging.Logger.getLogger(SocketManagement.class.getName()).log(Level.SEVERE, null, ex);
         }
         return out;
     }
