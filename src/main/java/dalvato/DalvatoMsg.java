@@ -95,7 +95,7 @@ public class DalvatoMsg implements DalvatoConstants {
 		// <type>_PROCESSINGCODE, <type>_DESC, <type>_REV_DESC and POS_INVOICE_DATA_<type>. A
 		// missing key leaves null or "null" in the field, and the matching mk method then returns
 		// "".
-		prop= Utils.getConfig("dalvato.properties");
+		prop= Utils.getConfig(NOVOTRANS);
 		
 		DE_0_msgId = transactionCode;	    
 		arrayAdditionalAmounts = new ArrayList<>();	    
@@ -499,11 +499,11 @@ public class DalvatoMsg implements DalvatoConstants {
 		// width 2. llvarLength must be between 0 and 6, and campo must not be null.
 		String CERO = "000000".substring(0, llvarLength);
 
-		String longPan = String.valueOf(campo.length());
-		if (longPan.length() < llvarLength)
-			longPan = (CERO + longPan).substring(longPan.length());
+		String longCampo = String.valueOf(campo.length());
+		if (longCampo.length() < llvarLength)
+			longCampo = (CERO + longCampo).substring(longCampo.length());
 
-		return longPan;
+		return longCampo;
 	}
 	
 	/* ____________   MK 0800 MSG TO TRANSACTION MANAGER   ____________ */
@@ -2162,7 +2162,7 @@ public class DalvatoMsg implements DalvatoConstants {
 			// 43. Longer values are stored unchanged.
 			if(DE_43_cardAcceptorNameLocation.length() < 40) {
 				final String ESPACIO = "                                        ";
-				this.DE_43_cardAcceptorNameLocation = (DE_43_cardAcceptorNameLocation + ESPACIO).substring(0, (ESPACIO.length()));
+				this.DE_43_cardAcceptorNameLocation = (DE_43_cardAcceptorNameLocation + ESPACIO).substring(0, ESPACIO.length());
 			}
 			else
 				this.DE_43_cardAcceptorNameLocation = DE_43_cardAcceptorNameLocation;

@@ -123,7 +123,7 @@ public class DalvatoOriginalDataElements {
 			DE_05_forwardingInstitutionIdCode = (CERO + dE_05_forwardingInstitutionIdCode)
 					.substring(dE_05_forwardingInstitutionIdCode.length());
 		} else {
-			DE_05_forwardingInstitutionIdCode = (dE_05_forwardingInstitutionIdCode);
+			DE_05_forwardingInstitutionIdCode = dE_05_forwardingInstitutionIdCode;
 		}
 	}
 
